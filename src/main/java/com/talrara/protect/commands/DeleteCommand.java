@@ -20,6 +20,7 @@ public class DeleteCommand {
      * one.
      */
     private static final Map<UUID, String> pendingDeletions = new HashMap<>();
+    private static final Map<UUID, Long> pendingSince = new HashMap<>();
     private static final long CONFIRMATION_TIMEOUT_MILLIS = 30000; // 30 segundos
 
     public static LiteralArgumentBuilder<class_2168> register() {
@@ -58,6 +59,7 @@ public class DeleteCommand {
         // Pedir confirmación si el volumen es mayor de 1.000.000
         if (RegionManager.getRegion(regionName).getVolume() > 1_000_000L) {
             pendingDeletions.put(playerUuid, regionName);
+            pendingSince.put(playerUuid, System.currentTimeMillis());
             MessageUtil.sendWarning(source, String.format(
                     "Estás a punto de eliminar la región '§e%s§f', que es grande. Usa §e/XenoProtect delete %s confirm §6para confirmar en los próximos 30 segundos.",
                     regionName, regionName));
@@ -77,9 +79,11 @@ public class DeleteCommand {
         // remove() consumes the entry whatever the outcome. A confirm with the wrong name discards
         // the pending request, and the player must ask again.
         String pendingRegionName = pendingDeletions.remove(playerUuid); // Usar UUID
+        Long requestedAt = pendingSince.remove(playerUuid);
 
         // The name match ignores case, so "Spawn" confirms a pending "spawn".
-        if (pendingRegionName != null && pendingRegionName.equalsIgnoreCase(regionName)) {
+        if (pendingRegionName != null && pendingRegionName.equalsIgnoreCase(regionName)
+                && System.currentTimeMillis() - requestedAt <= CONFIRMATION_TIMEOUT_MILLIS) {
             return executeDelete(source, regionName);
         } else {
             MessageUtil.sendError(source, String.format("No tienes una eliminación pendiente para '§e%s§f' o la solicitud ha expirado. Intenta de nuevo.", regionName));
