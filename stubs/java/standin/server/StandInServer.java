@@ -169,7 +169,7 @@ public class StandInServer extends MinecraftServer {
         if (words.length > 6) {
             mob.setCustomName(class_2561.method_43470(words[6]));
         }
-        String came = words[0].equals("spawn") ? "spawnEntity returned " + world.method_8649(mob) : "loaded with its chunk";
+        String came = words[0].equals("spawn") ? "spawnEntity returned " + world.method_8649(mob) : "loaded: " + world.loadEntity(mob);
         System.out.println(words[1] + " at " + mob.method_24515().method_23854() + ": " + came + "; "
                 + (world.contains(mob) ? "in the world" : "not in the world"));
     }
