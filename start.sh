@@ -3,7 +3,7 @@
 # folder, reading console lines from standard input (README.md). Arguments: --luckperms.
 set -e
 cd "$(dirname "$0")"
-mvn -q -B compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=runtime </dev/null
+mvn -q -B compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=runtime </dev/null >&2
 mkdir -p run
 cd run
 exec java -cp "../target/classes:$(cat ../target/classpath.txt)" standin.loader.Knot "$@"
