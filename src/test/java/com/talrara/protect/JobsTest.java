@@ -15,6 +15,7 @@ import com.talrara.protect.region.RegionManager;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -141,7 +142,7 @@ class JobsTest {
     }
 
     @Test
-    void placingInARegionIsRefusedOnABlockAndInTheAirWhileWaterPasses() {
+    void placingInARegionIsRefusedOnABlockAndInTheAirWhileWaterPassesOnlyWhereAllowed() {
         select("define suelo", 900, 60, 900, 910, 70, 910);
         String printed = run("alice goto overworld 905 65 905", "alice hold stone", "alice use 905 65 905 up",
                 "alice use 905 70 905 up", "alice useitem", "alice hold water_bucket", "alice use 905 65 905 up",
@@ -152,6 +153,12 @@ class JobsTest {
         assertTrue(printed.contains("useitem: FAIL"), printed);
         assertTrue(printed.contains("use 905, 65, 905 up: PASS\n"), printed);
         assertTrue(printed.contains("use 905, 65, 905 up: PASS, block placed at 905, 66, 905"), printed);
+
+        select("define charca", 920, 60, 920, 930, 70, 930);
+        RegionManager.getRegion("charca").getFlags().put("allow-water-place", false);
+        printed = run("alice goto overworld 925 65 925", "alice hold water_bucket", "alice use 925 65 925 up", "alice useitem");
+        assertTrue(printed.contains("use 925, 65, 925 up: FAIL"), printed);
+        assertTrue(printed.contains("useitem: FAIL"), printed);
     }
 
     @Test
@@ -167,7 +174,7 @@ class JobsTest {
     }
 
     @Test
-    void regionsSurviveAShutdownAndTheNextStartThroughRegionsJson() throws java.io.IOException {
+    void regionsSurviveAShutdownAndTheNextStartThroughRegionsJsonAndAnUnreadableOneIsKept() throws java.io.IOException {
         select("define guardada", 1100, 0, 1100, 1101, 1, 1101);
         RegionManager.shutdown();
         assertNull(RegionManager.getRegion("guardada"));
@@ -176,5 +183,14 @@ class JobsTest {
         RegionManager.initialize();
         assertEquals(new class_2338(1101, 1, 1101), RegionManager.getRegion("guardada").getMaxPoint());
         assertEquals(1, RegionManager.getRegionsAt(new class_2338(1100, 0, 1100), "minecraft:overworld").size());
+
+        RegionManager.shutdown();
+        String truncated = "{\"version\": \"1.0.0\", \"regions\": [{\"name\": \"guardada\", \"worldId\"";
+        Files.writeString(Path.of("config/xenovaprotect/regions.json"), truncated);
+        TestServer.takeRegionFileCopies();
+        RegionManager.initialize();
+        RegionManager.shutdown();
+        RegionManager.initialize();
+        assertEquals(List.of(truncated), TestServer.takeRegionFileCopies());
     }
 }

@@ -74,8 +74,9 @@ class RulesTest {
     }
 
     @Test
-    void loadingSkipsABadEntryAndKeepsTheOthers() throws IOException {
+    void loadingSkipsABadEntryKeepsTheOthersAndACopyOfTheFile() throws IOException {
         RegionManager.shutdown();
+        TestServer.takeRegionFileCopies();
         Files.writeString(Path.of("config/xenovaprotect/regions.json"), """
                 {"version": "1.0.0", "regions": [
                   {"name": "mala", "worldId": "minecraft:overworld", "minPoint": "aquí"},
@@ -89,6 +90,7 @@ class RulesTest {
         assertNull(RegionManager.getRegion("mala"));
         assertNotNull(RegionManager.getRegion("buena"));
         assertEquals(1, RegionManager.getRegionsAt(new class_2338(90001, 1, 1), "minecraft:overworld").size());
+        assertTrue(TestServer.takeRegionFileCopies().get(0).contains("\"mala\""));
     }
 
     @Test

@@ -1,8 +1,13 @@
 package com.talrara.protect;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -38,6 +43,18 @@ final class TestServer {
             System.setOut(console);
         }
         return printed.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Reads and deletes the copies JsonStorage keeps of unreadable regions files, oldest first. */
+    static List<String> takeRegionFileCopies() throws IOException {
+        List<String> contents = new ArrayList<>();
+        try (var files = Files.list(Path.of("config/xenovaprotect"))) {
+            for (Path copy : files.filter(file -> file.getFileName().toString().startsWith("regions.json.corrupto-")).sorted().toList()) {
+                contents.add(Files.readString(copy));
+                Files.delete(copy);
+            }
+        }
+        return contents;
     }
 
     /** alice selects two corners with the golden axe, then runs the command with that name. */

@@ -99,6 +99,7 @@ public class BlockProtectionHandler {
             if (heldItem.method_7909() == class_1802.field_8705 || (heldItem.method_7909() instanceof class_1747 blockItem && blockItem.method_7711() instanceof class_2404)) {
                 boolean allowWater = (boolean) region.getFlags().getOrDefault("allow-water-place", true);
                 if (allowWater) return class_1269.field_5811;
+                return class_1269.field_5814;
             }
 
             // Control general de colocación
@@ -117,14 +118,14 @@ public class BlockProtectionHandler {
         // Control de colocación mediante useItem (sin bloque objetivo)
         UseItemCallback.EVENT.register((player, world, hand) -> {
             // method_22430 is returned on every allowing path. method_22431 is returned only on
-            // the denied one.
+            // the denied ones.
             if (world.field_9236) return class_1271.method_22430(player.method_5998(hand));
             if (!(player instanceof class_3222 serverPlayer)) return class_1271.method_22430(player.method_5998(hand));
 
             class_1799 heldItem = serverPlayer.method_5998(hand);
 
-            // Solo se controlan los objetos que colocan bloques
-            if (heldItem.method_7909() instanceof class_1747) {
+            // Solo se controlan los objetos que colocan bloques y el balde de agua
+            if (heldItem.method_7909() instanceof class_1747 || heldItem.method_7909() == class_1802.field_8705) {
                 // Sin bloque objetivo, se usa la posición del jugador como base
                 class_2338 playerPos = serverPlayer.method_24515();
                 String worldId = world.method_27983().method_29177().toString();
@@ -136,10 +137,11 @@ public class BlockProtectionHandler {
 
                 Region region = regions.get(0);
 
-                // Si es agua y está permitido, continuar procesando (permitir el place original)
+                // Si es agua y está permitido, continuar procesando (permitir el place original); si no, se deniega
                 if (heldItem.method_7909() == class_1802.field_8705 || (heldItem.method_7909() instanceof class_1747 blockItem && blockItem.method_7711() instanceof class_2404)) {
                     boolean allowWater = (boolean) region.getFlags().getOrDefault("allow-water-place", true);
                     if (allowWater) return class_1271.method_22430(heldItem);
+                    return class_1271.method_22431(heldItem);
                 }
 
                 boolean canPlace = (boolean) region.getFlags().getOrDefault("block-place", true);

@@ -40,7 +40,8 @@ public class JsonStorage {
     
     /**
      * Carga todas las regiones desde el archivo JSON.
-     * Si el archivo no existe o está corrupto, retorna un mapa vacío.
+     * Si el archivo no existe o está corrupto, retorna un mapa vacío; uno corrupto se copia antes
+     * aparte para que el próximo guardado no lo pierda.
      * @return Mapa de nombre de región a objeto Region
      */
     public static Map<String, Region> loadRegions() {
@@ -87,8 +88,9 @@ public class JsonStorage {
             // Cargar regiones
             JsonArray regionsArray = root.getAsJsonArray("regions");
             // If "regions" is missing, nothing is loaded. If it exists but is not an array, the
-            // cast throws and the outer catch returns an empty map.
+            // cast throws and the outer catch keeps a copy of the file and returns an empty map.
             if (regionsArray != null) {
+                boolean skipped = false;
                 for (JsonElement element : regionsArray) {
                     try {
                         // Errors are caught per element, so one bad entry skips only itself.
@@ -99,12 +101,15 @@ public class JsonStorage {
                             regions.put(region.getName().toLowerCase(), region); // Guardar en minúsculas para consistencia
                         } else {
                             LOGGER.warn("[TalraraProtect] Se encontró una región inválida (sin nombre o nula) en el archivo de configuración.");
+                            skipped = true;
                         }
                     } catch (Exception e) {
                         LOGGER.error("[TalraraProtect] Error al parsear una región del JSON: {}", e.getMessage());
                         // Continuar con la siguiente región en lugar de fallar completamente
+                        skipped = true;
                     }
                 }
+                if (skipped) keepUnreadableFile();
             }
             
             // The count is taken after duplicates and invalid entries are dropped.
@@ -113,12 +118,29 @@ public class JsonStorage {
         } catch (IOException e) {
             LOGGER.error("[TalraraProtect] Error de IO al cargar regiones desde {}: {}", REGIONS_FILE, e.getMessage());
             e.printStackTrace();
+            keepUnreadableFile();
         } catch (Exception e) {
             LOGGER.error("[TalraraProtect] Error inesperado al cargar regiones desde {}: {}", REGIONS_FILE, e.getMessage());
             e.printStackTrace();
+            keepUnreadableFile();
         }
         
         return regions;
+    }
+
+    /**
+     * Copia el archivo de regiones que no se pudo leer junto a él, antes de que un guardado lo sobrescriba.
+     */
+    private static void keepUnreadableFile() {
+        Path copy = CONFIG_DIR.resolve("regions.json.corrupto-" + System.currentTimeMillis());
+        try {
+            if (Files.exists(REGIONS_FILE)) {
+                Files.copy(REGIONS_FILE, copy);
+                LOGGER.warn("[TalraraProtect] Copia del archivo de regiones ilegible guardada en {}", copy);
+            }
+        } catch (IOException e) {
+            LOGGER.error("[TalraraProtect] No se pudo copiar el archivo de regiones ilegible a {}: {}", copy, e.getMessage());
+        }
     }
     
     /**
