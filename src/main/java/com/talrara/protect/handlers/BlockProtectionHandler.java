@@ -55,7 +55,7 @@ public class BlockProtectionHandler {
             // When regions overlap, only the first one returned by getRegionsAt decides. A flag
             // missing from the map means allowed.
             Region region = regions.get(0);
-            boolean canBreak = (boolean) region.getFlags().getOrDefault("block-break", true);
+            boolean canBreak = region.getFlags().getOrDefault("block-break", true);
 
             if (!canBreak) {
                 LOGGER.debug("Jugador {} intentó romper bloque en región protegida {} en {}",
@@ -97,14 +97,14 @@ public class BlockProtectionHandler {
 
             // Verificar si es un balde de agua
             if (heldItem.method_7909() == class_1802.field_8705 || (heldItem.method_7909() instanceof class_1747 blockItem && blockItem.method_7711() instanceof class_2404)) {
-                boolean allowWater = (boolean) region.getFlags().getOrDefault("allow-water-place", true);
+                boolean allowWater = region.getFlags().getOrDefault("allow-water-place", true);
                 if (allowWater) return class_1269.field_5811;
                 return class_1269.field_5814;
             }
 
             // Control general de colocación
             if (heldItem.method_7909() instanceof class_1747) {
-                boolean canPlace = (boolean) region.getFlags().getOrDefault("block-place", true);
+                boolean canPlace = region.getFlags().getOrDefault("block-place", true);
                 if (!canPlace) {
                     LOGGER.debug("Jugador {} intentó colocar bloque en región protegida {} en {}",
                         serverPlayer.method_5477().getString(), region.getName(), targetPos.method_23854());
@@ -139,12 +139,12 @@ public class BlockProtectionHandler {
 
                 // Si es agua y está permitido, continuar procesando (permitir el place original); si no, se deniega
                 if (heldItem.method_7909() == class_1802.field_8705 || (heldItem.method_7909() instanceof class_1747 blockItem && blockItem.method_7711() instanceof class_2404)) {
-                    boolean allowWater = (boolean) region.getFlags().getOrDefault("allow-water-place", true);
+                    boolean allowWater = region.getFlags().getOrDefault("allow-water-place", true);
                     if (allowWater) return class_1271.method_22430(heldItem);
                     return class_1271.method_22431(heldItem);
                 }
 
-                boolean canPlace = (boolean) region.getFlags().getOrDefault("block-place", true);
+                boolean canPlace = region.getFlags().getOrDefault("block-place", true);
                 if (!canPlace) {
                     LOGGER.debug("Jugador {} intentó colocar bloque (UseItem) en región protegida {} cerca de {}",
                         serverPlayer.method_5477().getString(), region.getName(), playerPos.method_23854());

@@ -52,7 +52,7 @@ public class MobSpawnHandler {
 
             // The first region at the mob's position decides. A missing flag allows the spawn.
             Region region = regions.get(0);
-            boolean allowNatural = (boolean) region.getFlags().getOrDefault("mob-spawning", true);
+            boolean allowNatural = region.getFlags().getOrDefault("mob-spawning", true);
 
             if (!allowNatural) {
                 entity.method_31472(); // Damos de baja la entidad de inmediato

@@ -123,9 +123,9 @@ public class RegionManager {
     /**
      * Devuelve los nombres de todas las regiones registradas
      */
-    public static java.util.List<String> getAllRegionNames() {
+    public static List<String> getAllRegionNames() {
         // This is a copy of the lowercased keys, not the names as typed.
-        return new java.util.ArrayList<>(regions.keySet());
+        return new ArrayList<>(regions.keySet());
     }
 
     /**
