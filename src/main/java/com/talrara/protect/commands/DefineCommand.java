@@ -56,12 +56,11 @@ public class DefineCommand {
 
         // Validar y sanear el nombre de la región
         String sanitizedRegionName = RegionValidator.sanitizeRegionName(regionName);
-        // Validation runs on the sanitized name, but the error echoes the raw input. The 32 is
-        // written out here rather than read from RegionValidator, so change both together.
+        // Validation runs on the sanitized name, but the error echoes the raw input.
         if (!RegionValidator.validateRegionName(sanitizedRegionName)) {
             MessageUtil.sendError(source, String.format(
                     "El nombre de la región '%s' no es válido. Solo se permiten caracteres alfanuméricos, guiones y guiones bajos (máx. %d caracteres).",
-                    regionName, 32));
+                    regionName, RegionValidator.MAX_NAME_LENGTH));
             return 0;
         }
 
@@ -76,7 +75,7 @@ public class DefineCommand {
         if (RegionValidator.isVolumeTooLarge(pos1, pos2)) {
             MessageUtil.sendError(source, String.format(
                     "La región es demasiado grande (máximo: §e%,d bloques³§f).",
-                    100000000L));
+                    RegionValidator.MAX_VOLUME));
             return 0;
         }
 

@@ -64,7 +64,7 @@ public class RedefineCommand {
 
         // Validar tamaño máximo
         if (RegionValidator.isVolumeTooLarge(pos1, pos2)) {
-            MessageUtil.sendError(source, String.format("La nueva definición de la región es demasiado grande (máximo: §e%,d bloques³§f).", 100000000L));
+            MessageUtil.sendError(source, String.format("La nueva definición de la región es demasiado grande (máximo: §e%,d bloques³§f).", RegionValidator.MAX_VOLUME));
             return 0;
         }
 
